@@ -15,7 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
+import com.torvator.zllniuniu.UnityPlayerActivity;
 
 public class MyActivity extends UnityPlayerActivity {
     public static final int PHOTO_INTENT = 1001;
