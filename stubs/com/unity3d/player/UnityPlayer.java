@@ -1,5 +1,6 @@
 // Stand-in for the Unity engine's player, which is not rebuilt here: a plain view that logs,
 // under the tag "UnityPlayer", each thing it is sent, so that a run shows what the game got.
+// A message sent while no player runs (before one is created, or after quit) reaches no scene.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -10,16 +11,19 @@ import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
     public static final String TAG = "UnityPlayer";
+    private static UnityPlayer running;
 
     public UnityPlayer(Context context) {
         super(context);
+        running = this;
     }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
-        Log.i(TAG, gameObject + "." + method + "(" + message + ")");
+        Log.i(TAG, (running == null ? "lost, no player: " : "") + gameObject + "." + method + "(" + message + ")");
     }
 
     public void quit() {
+        running = null;
         Log.i(TAG, "quit");
     }
 

@@ -33,6 +33,10 @@ public class UnityPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
 
         Intent intent = getIntent();
         if (null != intent) {// 从webView传回来的scheme数据
@@ -48,10 +52,6 @@ public class UnityPlayerActivity extends Activity {
             Log.v("Unity", "intent is null");
         }
 
-        getWindow().setFormat(PixelFormat.RGBX_8888);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
-        mUnityPlayer.requestFocus();
         Log.v("Unity", "batteryReceiver");
         batteryReceiver = new BatteryReceiver();
         IntentFilter filter = new IntentFilter(

@@ -60,10 +60,12 @@ public class MyActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void tokenFromTheWebViewAtLaunchAndToTheRunningApp() throws Exception {
+        new UnityPlayer(RuntimeEnvironment.getApplication()).quit(); // cold start: no earlier test's player runs
         ActivityController<MyActivity> controller = (ActivityController<MyActivity>)
                 Launch.start(new Intent(Intent.ACTION_VIEW, Uri.parse("zllniuniu://login?token=abc")));
         assertTrue(sent("GetIntent.OnGetTokenFromWebView").contains(
                 "GetIntent.OnGetTokenFromWebView(zllniuniu://login?token=abc)"));
+        assertTrue(logged(UnityPlayer.TAG).stream().noneMatch(m -> m.startsWith("lost")));
         ShadowLog.clear();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zllniuniu://login?token=def")));
         controller.newIntent(new Intent(Intent.ACTION_VIEW));
