@@ -148,6 +148,12 @@ public class MyActivity extends UnityPlayerActivity {
 
 
     @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.i("", "===SelectPhoto==========OnResume=====");

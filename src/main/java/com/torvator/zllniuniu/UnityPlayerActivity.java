@@ -167,11 +167,14 @@ public class UnityPlayerActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "order error :" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        mLocationClient.stop();
         mUnityPlayer.quit();
         super.onDestroy();
     }
