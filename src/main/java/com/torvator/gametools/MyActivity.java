@@ -169,8 +169,8 @@ public class MyActivity extends UnityPlayerActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.i("keyboard", "dispatchKeyEvent KeyEvent ===" + event.toString());
-        if (event.getAction() == 2) { // ACTION_MULTIPLE goes straight to the Unity player
-            return mUnityPlayer.injectEvent((event));
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) { // goes straight to the Unity player
+            return mUnityPlayer.injectEvent(event);
         } else {
             return super.dispatchKeyEvent(event);
         }

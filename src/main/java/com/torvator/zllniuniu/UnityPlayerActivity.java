@@ -205,8 +205,8 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 2) { // ACTION_MULTIPLE goes straight to the Unity player
-            return mUnityPlayer.injectEvent((event));
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) { // goes straight to the Unity player
+            return mUnityPlayer.injectEvent(event);
         } else {
             return super.dispatchKeyEvent(event);
         }
