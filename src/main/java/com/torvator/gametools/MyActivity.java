@@ -80,8 +80,7 @@ public class MyActivity extends UnityPlayerActivity {
         wifiInfo = wifi_service.getConnectionInfo();
         // 获得信号强度值
         int wifi = wifiInfo.getRssi();
-        Integer wifiInt = wifi;
-        String wifiStr = wifiInt.toString();
+        String wifiStr = String.valueOf(wifi);
         Log.i("unity", wifiStr);
         UnityPlayer.UnitySendMessage("WifiManager", "BackFromAndroid", wifiStr);
     }
@@ -113,8 +112,7 @@ public class MyActivity extends UnityPlayerActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
         option.setCoorType("bd09ll"); // 返回的定位结果是百度经纬度,默认值gcj02
-        int span = 5000;
-        option.setScanSpan(span); // 设置发起定位请求的间隔时间为5000ms
+        option.setScanSpan(5000); // 设置发起定位请求的间隔时间为5000ms
         option.setIsNeedAddress(true); // 返回的定位结果包含地址信息
         option.setOpenGps(true); // 打开gps
         option.setLocationNotify(true); // 是否需要设置位置提醒

@@ -81,8 +81,7 @@ public class UnityPlayerActivity extends Activity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
         option.setCoorType("bd09ll"); // 返回的定位结果是百度经纬度,默认值gcj02
-        int span = 5000;
-        option.setScanSpan(span); // 设置发起定位请求的间隔时间为5000ms
+        option.setScanSpan(5000); // 设置发起定位请求的间隔时间为5000ms
         option.setIsNeedAddress(true); // 返回的定位结果包含地址信息
         option.setOpenGps(true); // 打开gps
         option.setLocationNotify(true); // 是否需要设置位置提醒
