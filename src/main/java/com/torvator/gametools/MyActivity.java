@@ -50,14 +50,14 @@ public class MyActivity extends UnityPlayerActivity {
     private void GetOSVers() {
         int version = Build.VERSION.SDK_INT;
         // API级别大于18时为1，否则为0
-        int isUnder44 = 0;
-        if (Build.VERSION.SDK_INT > 18) {
-            isUnder44 = 1;
+        int isKitKatOrLater = 0;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            isKitKatOrLater = 1;
         } else {
-            isUnder44 = 0;
+            isKitKatOrLater = 0;
         }
-        Log.v("Unity", "underOS44:" + isUnder44 + " version:" + version);
-        UnityPlayer.UnitySendMessage("GetIntent", "GetAndroidSystem", isUnder44+"");
+        Log.v("Unity", "underOS44:" + isKitKatOrLater + " version:" + version);
+        UnityPlayer.UnitySendMessage("GetIntent", "GetAndroidSystem", isKitKatOrLater+"");
     }
 
     public void TakeImage(String type) {
